@@ -22,6 +22,12 @@ public class HelperBase {
       }
   }
 
+  /** Whether the nonce is the current or previous one kept in the System properties PREFIX + nonce/noncePrev. */
+  static boolean validNonce(String prefix, String nonce) {
+    return nonce != null && (nonce.equals(System.getProperty(prefix + "nonce"))
+                             || nonce.equals(System.getProperty(prefix + "noncePrev")));
+  }
+
   /** Escapes text for HTML, attribute values included. Null becomes "". */
   public static String escape(String s) {
     if (s == null)

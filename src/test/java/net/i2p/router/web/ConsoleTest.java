@@ -6,6 +6,7 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -30,32 +31,34 @@ public abstract class ConsoleTest {
       + "tunnels.client.in=4\ntunnels.client.out=5\ntunnels.participating=37\nlag.job=12\n"
       + "lag.message=345\nlag.tunnel=678\nbacklog.inbound=1\ntunnelStatus=Accepting tunnels\n"
       + "stat.b.rate=Zeta|Rate per minute|1 5 3\nstat.a.count=Zeta|Counted|2\nstat.c=Alpha|Other|4\n";
-  static Server _server;
+  static File _dir;
   static int _port;
 
   /**
-   * Writes the state files target/NAME0.config, ... (ROUTER, then a router's lines; its directory
-   * is target/NAME0, ...) and starts the console.
+   * Writes a state file for each router into a new folder, _dir (ROUTER, then the router's own
+   * lines, where DIR stands for _dir; its directory is _dir/0, _dir/1, ...) and starts the console.
    */
-  static void start(String name, String... routers) throws Exception {
+  static void start(String... routers) throws Exception {
+    _dir = Files.createTempDirectory(Paths.get("target"), "test").toFile();
     String files = "";
     for (int i = 0; i < routers.length; i++) {
-      File file = new File("target/" + name + i + ".config");
-      Files.write(file.toPath(), (ROUTER + routers[i]).getBytes("UTF-8"));
+      File file = new File(_dir, i + ".config");
+      String lines = ROUTER + "dir=" + new File(_dir, "" + i) + "\n" + routers[i].replace("DIR", _dir.getPath());
+      Files.write(file.toPath(), lines.getBytes("UTF-8"));
       files += (i > 0 ? "," : "") + file;
     }
     System.setProperty("router.config", files);
-    _server = new Server();
+    Server server = new Server();
     SelectChannelConnector connector = new SelectChannelConnector();
     connector.setHost("127.0.0.1");
     connector.setPort(0);
-    _server.addConnector(connector);
+    server.addConnector(connector);
     WebAppContext context = new WebAppContext("src/main/webapp", "/");
     context.setParentLoaderPriority(true);
     context.addServlet("org.apache.jasper.servlet.JspServlet", "*.jsp");
-    _server.setHandler(context);
+    server.setHandler(context);
     JspFactory.setDefaultFactory(new JspFactoryImpl());
-    _server.start();
+    server.start();
     _port = connector.getLocalPort();
   }
 
@@ -69,6 +72,12 @@ public abstract class ConsoleTest {
     try (InputStream in = new URL("http://127.0.0.1:" + _port + path).openStream()) {
       return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
     }
+  }
+
+  /** Waits, 10 s at most, while the System property is "true". */
+  static void waitWhile(String property) throws InterruptedException {
+    for (int i = 0; i < 500 && "true".equals(System.getProperty(property)); i++)
+      Thread.sleep(20);
   }
 
   /** The first group of the pattern's first match in the text, or null. */

@@ -9,7 +9,7 @@ import org.junit.Test;
 public class SummaryTest extends ConsoleTest {
   @BeforeClass
   public static void setUp() throws Exception {
-    start("SummaryTest", "", "ident=U2Vjb25k\npeers.active=0\n");
+    start("", "ident=U2Vjb25k\npeers.active=0\n");
   }
 
   @Test

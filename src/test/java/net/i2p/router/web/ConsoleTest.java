@@ -21,29 +21,21 @@ import org.mortbay.jetty.webapp.WebAppContext;
 
 /** Hosts the console in Jetty, on routers whose state files a test writes, and reads its pages. */
 public abstract class ConsoleTest {
-  /** A test router's state file; a test's own lines follow and win. */
-  static final String ROUTER = "ident=QmFzZTY0SGFzaA==\nversion=0.6.1.30\nnewestVersion=0.6.1.31\n"
-      + "reachability=Firewalled\nnotice=Test notice\nclientApps=Mail:mail/,Files:files/\n"
-      + "shutdownDelay=2000\npeers.active=7\npeers.activeProfiles=40\npeers.fast=3\n"
-      + "peers.highCapacity=9\npeers.wellIntegrated=5\nbw.in.1s=2048\nbw.out.1s=1536\n"
-      + "bw.in.5m=3072\nbw.out.5m=512\nbw.in.total=3407872\nbw.out.total=512\n"
-      + "destinations=a <b>\ntunnels.exploratory.in=2\ntunnels.exploratory.out=3\n"
-      + "tunnels.client.in=4\ntunnels.client.out=5\ntunnels.participating=37\nlag.job=12\n"
-      + "lag.message=345\nlag.tunnel=678\nbacklog.inbound=1\ntunnelStatus=Accepting tunnels\n"
-      + "stat.b.rate=Zeta|Rate per minute|1 5 3\nstat.a.count=Zeta|Counted|2\nstat.c=Alpha|Other|4\n";
   static File _dir;
   static int _port;
 
   /**
-   * Writes a state file for each router into a new folder, _dir (ROUTER, then the router's own
-   * lines, where DIR stands for _dir; its directory is _dir/0, _dir/1, ...) and starts the console.
+   * Writes a state file for each router into a new folder, _dir (stubs/router.config, then the
+   * router's own lines, where DIR stands for _dir; its directory is _dir/0, _dir/1, ...) and starts
+   * the console.
    */
   static void start(String... routers) throws Exception {
     _dir = Files.createTempDirectory(Paths.get("target"), "test").toFile();
+    String router = new String(Files.readAllBytes(Paths.get("stubs/router.config")), "UTF-8");
     String files = "";
     for (int i = 0; i < routers.length; i++) {
       File file = new File(_dir, i + ".config");
-      String lines = ROUTER + "dir=" + new File(_dir, "" + i) + "\n" + routers[i].replace("DIR", _dir.getPath());
+      String lines = router + "dir=" + new File(_dir, "" + i) + "\n" + routers[i].replace("DIR", _dir.getPath());
       Files.write(file.toPath(), lines.getBytes("UTF-8"));
       files += (i > 0 ? "," : "") + file;
     }

@@ -9,7 +9,7 @@ import org.junit.Test;
 public class RestartTest extends ConsoleTest {
   @BeforeClass
   public static void setUp() throws Exception {
-    start("");
+    start("shutdownDelay=2000\n");
   }
 
   static String act(String action, String nonce) throws Exception {

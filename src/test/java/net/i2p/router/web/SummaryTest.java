@@ -16,24 +16,22 @@ public class SummaryTest extends ConsoleTest {
   public void showsFiguresAndStatistics() throws Exception {
     String page = get("/oldstats.jsp?refresh=0");
     assertTrue(page.contains("<a href=\"index.jsp\">Home</a>"));
-    assertTrue(page.contains(" <a href=\"mail/\">Mail</a> | <a href=\"files/\">Files</a>"));
-    assertTrue(page.contains("<b>Test notice</b>"));
-    assertTrue(page.contains("identity is QmFzZTY0SGFzaA=="));
-    assertTrue(page.contains("<b>Version:</b> 0.6.1.30"));
-    assertTrue(page.matches("(?s).*<b>Uptime:</b> \\d+s.*<b>Now:</b> \\d\\d:\\d\\d:\\d\\d UTC.*"));
-    assertTrue(page.contains(">Firewalled</a>"));
-    assertTrue(page.contains("Download 0.6.1.31 Update"));
-    assertTrue(page.contains("<b>Active:</b> 7/40<br />\n <b>Fast:</b> 3<br />\n <b>High capacity:</b> 9"
-                             + "<br />\n <b>Well integrated:</b> 5<br />\n <b>Known:</b> 0"));
+    assertTrue(page.contains(" <a href=\"mail/\">Webmail</a> | <a href=\"torrents/\">Torrents</a> |"));
+    assertTrue(page.contains("<b>Welcome to the stand-in router</b>"));
+    assertTrue(page.contains("identity is Yf3kQ2mV9xTzL0pB7wNcR4sHdJ8uGe1aKo5iZqXy6tM="));
+    assertTrue(page.matches("(?s).*<b>Version:</b> 0.6.1.30<br />\n <b>Uptime:</b> \\d+s<br />\n"
+                            + " <b>Now:</b> \\d\\d:\\d\\d:\\d\\d UTC.*>OK</a>.*Download 0.6.1.31 Update.*"));
+    assertTrue(page.contains("<b>Active:</b> 12/85<br />\n <b>Fast:</b> 8<br />\n <b>High capacity:</b> 21"
+                             + "<br />\n <b>Well integrated:</b> 17<br />\n <b>Known:</b> 0"));
     assertFalse(page.contains("check your NAT/firewall"));
     assertTrue(page.contains("name=\"reseedNonce\""));
-    assertTrue(page.matches("(?s).*<b>1s:</b> 2.00/1.50KBps.*<b>5m:</b> 3.00/0.50KBps"
-                            + ".*<b>Total:</b> \\d+\\.\\d\\d/\\d+\\.\\d\\dKBps.*<b>Used:</b> 3.25MB/512B.*"));
-    assertTrue(page.contains("Local destinations</b></u><br />\na &lt;b&gt;<br />\n<hr />"));
-    assertTrue(page.matches("(?s).*2/3.*4/5.*37.*12ms.*345ms.*678ms.*Handle backlog:</b> 1"
+    assertTrue(page.matches("(?s).*<b>1s:</b> 20.00/15.00KBps.*<b>5m:</b> 18.50/13.77KBps"
+                            + ".*<b>Total:</b> \\d+\\.\\d\\d/\\d+\\.\\d\\dKBps.*<b>Used:</b> 3.25MB/1.10MB.*"));
+    assertTrue(page.contains("Local destinations</b></u><br />\nshared clients<br />\nMy site &lt;web&gt;<br />\n<hr />"));
+    assertTrue(page.matches("(?s).*2/2.*4/3.*37.*0ms.*412ms.*1180ms.*Handle backlog:</b> 0"
                             + ".*<b>Accepting tunnels</b>.*"));
-    assertTrue(page.matches("(?s).*<h2>Alpha</h2>.*<h2>Zeta</h2>\n<ul>\n<li><b>a.count</b>.*"
-                            + "<li><b>b.rate</b>: Rate per minute<br />count: 3, average: 3.00, maximum: 5.00.*"));
+    assertTrue(page.matches("(?s).*<h2>Bandwidth</h2>\n<ul>\n<li><b>bw.receiveRate</b>: Bytes received per second<br />"
+                            + "count: 3, average: 18474.67, maximum: 20480.00</li>\n<li><b>bw.sendRate</b>.*<h2>Tunnels</h2>.*"));
   }
 
   @Test
@@ -42,6 +40,13 @@ public class SummaryTest extends ConsoleTest {
     String page = get("/oldstats.jsp?refresh=0");
     assertTrue(page.contains("identity is U2Vjb25k"));
     assertTrue(page.contains("check your NAT/firewall"));
+  }
+
+  @Test
+  public void frameReloadsAndShowsSummary() throws Exception {
+    String page = get("/summaryframe.jsp?refresh=30");
+    assertTrue(page.contains("content=\"30;url=summaryframe.jsp?refresh=30\""));
+    assertTrue(page.contains("<b>Active:</b> 12/85"));
   }
 
   @Test

@@ -13,14 +13,15 @@ import java.util.regex.Pattern;
 
 import javax.servlet.jsp.JspFactory;
 
-import org.junit.Before;
 import org.apache.jasper.runtime.JspFactoryImpl;
+import org.junit.Before;
 import org.mortbay.jetty.Server;
 import org.mortbay.jetty.nio.SelectChannelConnector;
 import org.mortbay.jetty.webapp.WebAppContext;
 
 /** Hosts the console in Jetty, on routers whose state files a test writes, and reads its pages. */
 public abstract class ConsoleTest {
+  static final String PAGE = "/oldstats.jsp?refresh=0";
   static File _dir;
   static int _port;
 
@@ -66,15 +67,17 @@ public abstract class ConsoleTest {
     }
   }
 
-  /** Waits, 10 s at most, while the System property is "true". */
-  static void waitWhile(String property) throws InterruptedException {
-    for (int i = 0; i < 500 && "true".equals(System.getProperty(property)); i++)
-      Thread.sleep(20);
+  /** The value of the page's hidden input of that name. */
+  static String nonce(String page, String name) {
+    Matcher m = Pattern.compile("name=\"" + name + "\" value=\"(-?\\d+)\"").matcher(page);
+    return m.find() ? m.group(1) : null;
   }
 
-  /** The first group of the pattern's first match in the text, or null. */
-  static String find(String text, String regex) {
-    Matcher m = Pattern.compile(regex).matcher(text);
-    return m.find() ? m.group(1) : null;
+  /** Submits the nonce, waits (10 s at most) while the System property is "true", and reads the page. */
+  static String submit(String name, String nonce, String property) throws Exception {
+    get(PAGE + "&" + name + "=" + nonce);
+    for (int i = 0; i < 500 && "true".equals(System.getProperty(property)); i++)
+      Thread.sleep(20);
+    return get(PAGE);
   }
 }

@@ -13,21 +13,17 @@ import org.junit.runners.MethodSorters;
 /** The summary's Reseed button fetches the router infos its seed folder lists; runs in name order. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ReseedTest extends ConsoleTest {
-  static final String PREFIX = "net.i2p.router.web.ReseedHandler.";
-
   @BeforeClass
   public static void setUp() throws Exception {
     start("seedURL=file:DIR/seed/\n");
   }
 
   static String reseed(String nonce) throws Exception {
-    get("/oldstats.jsp?refresh=0&reseedNonce=" + nonce);
-    waitWhile(PREFIX + "reseedInProgress");
-    return get("/oldstats.jsp?refresh=0");
+    return submit("reseedNonce", nonce, "net.i2p.router.web.ReseedHandler.reseedInProgress");
   }
 
   static String nonce() throws Exception {
-    return find(get("/oldstats.jsp?refresh=0"), "name=\"reseedNonce\" value=\"(-?\\d+)\"");
+    return nonce(get(PAGE), "reseedNonce");
   }
 
   @Test

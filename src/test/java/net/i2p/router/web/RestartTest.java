@@ -13,32 +13,32 @@ public class RestartTest extends ConsoleTest {
   }
 
   static String act(String action, String nonce) throws Exception {
-    return get("/oldstats.jsp?refresh=0&action=" + action + "&consoleNonce=" + nonce);
+    return get(PAGE + "&action=" + action + "&consoleNonce=" + nonce);
   }
 
   static String nonce(String page) {
-    return find(page, "name=\"consoleNonce\" value=\"(-?\\d+)\"");
+    return nonce(page, "consoleNonce");
   }
 
   @Test
   public void restartIsPendingUntilCancelled() throws Exception {
-    String page = act("restartGraceful", nonce(get("/oldstats.jsp?refresh=0")));
+    String page = act("restartGraceful", nonce(get(PAGE)));
     assertTrue(page.matches("(?s).*Restart in \\ds <button type=\"submit\" name=\"action\" value=\"cancelShutdown\">.*"));
     assertTrue(act("cancelShutdown", nonce(page)).contains("value=\"restartGraceful\">Restart</button>"));
   }
 
   @Test
   public void staleNonceDoesNothing() throws Exception {
-    String stale = nonce(get("/oldstats.jsp?refresh=0"));
-    get("/oldstats.jsp?refresh=0");
-    get("/oldstats.jsp?refresh=0");
+    String stale = nonce(get(PAGE));
+    get(PAGE);
+    get(PAGE);
     assertTrue(act("shutdownGraceful", stale).contains(">Shutdown</button>"));
   }
 
   @Test
   public void restartStartsTheUptimeAgain() throws Exception {
-    act("restartGraceful", nonce(get("/oldstats.jsp?refresh=0")));
+    act("restartGraceful", nonce(get(PAGE)));
     Thread.sleep(2300);
-    assertTrue(get("/oldstats.jsp?refresh=0").contains("<b>Uptime:</b> 0s"));
+    assertTrue(get(PAGE).contains("<b>Uptime:</b> 0s"));
   }
 }

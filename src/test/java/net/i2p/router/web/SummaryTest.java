@@ -14,7 +14,7 @@ public class SummaryTest extends ConsoleTest {
 
   @Test
   public void showsFiguresAndStatistics() throws Exception {
-    String page = get("/oldstats.jsp?refresh=0");
+    String page = get(PAGE);
     assertTrue(page.contains("<a href=\"index.jsp\">Home</a>"));
     assertTrue(page.contains(" <a href=\"mail/\">Webmail</a> | <a href=\"torrents/\">Torrents</a> |"));
     assertTrue(page.contains("<b>Welcome to the stand-in router</b>"));
@@ -36,8 +36,8 @@ public class SummaryTest extends ConsoleTest {
 
   @Test
   public void contextIdPicksRouterForLaterRequests() throws Exception {
-    assertTrue(get("/oldstats.jsp?refresh=0&i2p.contextId=U2Vj").contains("identity is U2Vjb25k"));
-    String page = get("/oldstats.jsp?refresh=0");
+    assertTrue(get(PAGE + "&i2p.contextId=U2Vj").contains("identity is U2Vjb25k"));
+    String page = get(PAGE);
     assertTrue(page.contains("identity is U2Vjb25k"));
     assertTrue(page.contains("check your NAT/firewall"));
   }

@@ -19,13 +19,11 @@ public class UpdateTest extends ConsoleTest {
   }
 
   static String update(String nonce) throws Exception {
-    get("/oldstats.jsp?refresh=0&updateNonce=" + nonce);
-    waitWhile("net.i2p.router.web.UpdateHandler.updateInProgress");
-    return get("/oldstats.jsp?refresh=0");
+    return submit("updateNonce", nonce, "net.i2p.router.web.UpdateHandler.updateInProgress");
   }
 
   static String nonce() throws Exception {
-    return find(get("/oldstats.jsp?refresh=0"), "name=\"updateNonce\" value=\"(-?\\d+)\"");
+    return nonce(get(PAGE), "updateNonce");
   }
 
   @Test
